@@ -265,6 +265,15 @@ public class JDSDK {
     }
 
     /**
+     * The order-start report of a created order, as startReport makes it, with the order's number.
+     */
+    public static void reportOrder(double amount, String order) {
+        LogUtils.logInfo(JDSDK.class, "上报订单：" + order);
+        Tracking.setPaymentStart(order, "alipay", "CNY", (float) amount);
+        HodoTrack.startpayReport(mActivity, String.valueOf(amount), order, gameUserId);
+    }
+
+    /**
      * HodoTrack reports only when message is "success". Tracking.setPayment runs for every result
      * and reads result.order_no, so a result without it throws JSONException.
      */
