@@ -98,8 +98,8 @@ public class JDSDK {
                 @Override
                 public void onComplete(JSONObject result) {
                     try {
-                        // The payment report runs before the caller's listener. A JSONException in
-                        // it skips the listener.
+                        // The payment report runs before the caller's listener. A result without
+                        // "message" throws JSONException, which skips the listener.
                         paymentReport(amount,result);
                         onActionListener.onComplete(result);
                     } catch (JSONException e) {
@@ -124,8 +124,21 @@ public class JDSDK {
         LogUtils.logInfo(JDSDK.class, "成功");
     }
 
-    public static void exit(SDKListener listener) {
-        new VivoExitHandler(mActivity).exit(listener);
+    /**
+     * A confirmed exit ends the tracking SDK before the listener hears of it.
+     */
+    public static void exit(final SDKListener listener) {
+        new VivoExitHandler(mActivity).exit(new SDKListener() {
+            @Override
+            public void onComplete(JSONObject result) {
+                try {
+                    exitRelease(result);
+                    listener.onComplete(result);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public static void CreateRoleReport(String roleId, String serverId, String roleName, String loleBalance) {
@@ -274,8 +287,8 @@ public class JDSDK {
     }
 
     /**
-     * HodoTrack reports only when message is "success". Tracking.setPayment runs for every result
-     * and reads result.order_no, so a result without it throws JSONException.
+     * Both payment reports run only when message is "success", the only result that holds
+     * result.order_no.
      */
     private static void paymentReport(final double money,JSONObject jsonObject) throws JSONException {
 
@@ -285,12 +298,12 @@ public class JDSDK {
             LogUtils.logInfo(JDSDK.class, "经典统计上报payment开始");
             HodoTrack.paymentReport(mActivity,String.valueOf(money), jsonObject.getJSONObject("result").getString("order_no"), gameUserId);
             LogUtils.logInfo(JDSDK.class, "经典统计上报payment结束");
-        }
 
-        LogUtils.logInfo(JDSDK.class, "热云上报payment开始");
-        // The amount is converted through its string: 6.0 becomes "6.0", then 6.0f.
-        Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay", "RMB", Float.parseFloat(String.valueOf(money)));
-        LogUtils.logInfo(JDSDK.class, "热云上报payment结束");
+            LogUtils.logInfo(JDSDK.class, "热云上报payment开始");
+            // The amount is converted through its string: 6.0 becomes "6.0", then 6.0f.
+            Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay", "RMB", Float.parseFloat(String.valueOf(money)));
+            LogUtils.logInfo(JDSDK.class, "热云上报payment结束");
+        }
     }
 
     private static void exitRelease(JSONObject jsonObject) throws JSONException {
