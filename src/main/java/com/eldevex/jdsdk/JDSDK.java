@@ -150,7 +150,7 @@ public class JDSDK {
     }
 
     public static void LoginReport(String roleId, String serverId, String roleName, int roleLevel, String roleBalance, int vipLevel, long partyId, long inscription, int professionId) {
-        LoginReport.report(mActivity, roleId, String.valueOf(roleLevel));
+        LoginReport.report(mActivity, roleId, serverId);
     }
 
     public static void UpGradeReport(String roleId, String serverId, String roleLevel) {
