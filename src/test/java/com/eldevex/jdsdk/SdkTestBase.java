@@ -68,8 +68,7 @@ public abstract class SdkTestBase {
         Activity activity = game("JDAppId", 101, "JDChannelId", "7", "VIVOAPPID", "vivo-app",
                 "RYAppkey", "ry-key", "ReportAppKey", "report-key");
         JDSDK.init(activity, listener);
-        until(() -> !answers.isEmpty());
-        answers.clear();
+        nextAnswer();
         return activity;
     }
 
@@ -77,6 +76,11 @@ public abstract class SdkTestBase {
     protected JSONObject signIn(String unionToken) throws Exception {
         VivoUnionSDK.setAccount("player", "vivo-" + unionToken, unionToken);
         JDSDK.Login(listener);
+        return nextAnswer();
+    }
+
+    /** Waits for the listener's next answer and takes it. */
+    protected JSONObject nextAnswer() throws InterruptedException {
         until(() -> !answers.isEmpty());
         return answers.remove(0);
     }

@@ -38,8 +38,7 @@ public class SignInPaymentExitTest extends SdkTestBase {
     public void aCancelledSignInFails() throws Exception {
         start();
         JDSDK.Login(listener);
-        until(() -> !answers.isEmpty());
-        JSONObject answer = answers.get(0);
+        JSONObject answer = nextAnswer();
         assertEquals(-1, answer.getInt("code"));
         assertEquals("fail", answer.getString("message"));
         assertEquals("取消登录", answer.getString("info"));
@@ -91,14 +90,12 @@ public class SignInPaymentExitTest extends SdkTestBase {
 
         VivoUnionSDK.setExitConfirm(true);
         JDSDK.exit(listener);
-        until(() -> !answers.isEmpty());
-        assertEquals("exit", answers.get(0).getString("message"));
+        assertEquals("exit", nextAnswer().getString("message"));
         assertTrue(logged("Tracking", "exitSdk"));
     }
 
     private JSONObject pay() throws Exception {
         JDSDK.order(6.0, "order-1", "60元宝", "60元宝礼包", "6", "10", "gems60", "https://game.example/notify", listener);
-        until(() -> !answers.isEmpty());
-        return answers.get(0);
+        return nextAnswer();
     }
 }

@@ -22,9 +22,7 @@ public class StartUpTest extends SdkTestBase {
     @Test
     public void initStartsTheTrackersAndHandsTheSettingsToTheListener() throws Exception {
         JDSDK.init(game("JDAppId", 101, "JDChannelId", "7", "RYAppkey", "ry-key", "ReportAppKey", "report-key"), listener);
-        until(() -> !answers.isEmpty());
-
-        JSONObject answer = answers.get(0);
+        JSONObject answer = nextAnswer();
         assertEquals("success", answer.getString("message"));
         assertEquals("101", answer.getJSONObject("result").getString("game_id"));
         Map<String, String> request = hub.last("game/setting");
@@ -64,7 +62,7 @@ public class StartUpTest extends SdkTestBase {
         start();
         until(() -> !app.getUnboundServiceConnections().isEmpty());
         JDSDK.init(JDSDK.mActivity, listener);
-        until(() -> !answers.isEmpty());
+        nextAnswer();
         return hub.last("game/setting").get("identif");
     }
 
