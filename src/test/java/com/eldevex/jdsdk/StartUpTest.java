@@ -33,12 +33,13 @@ public class StartUpTest extends SdkTestBase {
     }
 
     @Test
-    public void withoutAppIdTheRefusalReachesNoListenerAndWithoutReportKeyNoTrackerStarts() throws Exception {
+    public void withoutAppIdTheRefusalReachesTheListenerAndWithoutReportKeyNoTrackerStarts() throws Exception {
         JDSDK.init(game("JDChannelId", "7", "RYAppkey", "ry-key"), listener);
-        until(() -> logged("GameSettings", "初始化失败"));
+        JSONObject answer = nextAnswer();
 
+        assertEquals("fail", answer.getString("message"));
+        assertEquals("缺少游戏参数", answer.getString("info"));
         assertEquals("null", hub.last("game/setting").get("game_id"));
-        assertTrue(answers.isEmpty());
         assertFalse(logged("HodoTrack", "initReport"));
         assertFalse(logged("Tracking", "initWithKeyAndChannelId"));
     }

@@ -48,12 +48,28 @@ public class GameSettings {
                         listener.onComplete(jsonObject);
                     } else {
                         LogUtils.logInfo(GameSettings.class, "初始化失败，请检查参数");
+                        jsonObject.put("info", jsonObject.optString("message"));
+                        jsonObject.put("message", "fail");
+                        listener.onComplete(jsonObject);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyFailure(e.getMessage(), listener);
                 }
             }
         });
+    }
+
+    private void notifyFailure(String message, SDKListener listener) {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("code", -1);
+            jo.put("message", "fail");
+            jo.put("info", message);
+            listener.onComplete(jo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     class LabelHolder {

@@ -65,6 +65,7 @@ public class VivoLoginHandler {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notifyLoginFailure(e.getMessage(), listener);
                                 }
                             }
                         });
@@ -147,6 +148,7 @@ public class VivoLoginHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyLoginFailure(e.getMessage(), listener);
                 }
             }
         });
