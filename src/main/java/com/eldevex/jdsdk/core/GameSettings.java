@@ -54,22 +54,10 @@ public class GameSettings {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    notifyFailure(e.getMessage(), listener);
+                    VivoLoginHandler.notifyLoginFailure(e.getMessage(), listener);
                 }
             }
         });
-    }
-
-    private void notifyFailure(String message, SDKListener listener) {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("code", -1);
-            jo.put("message", "fail");
-            jo.put("info", message);
-            listener.onComplete(jo);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     class LabelHolder {

@@ -91,7 +91,7 @@ public class VivoLoginHandler {
         VivoUnionSDK.login(activity);
     }
 
-    private void notifyLoginFailure(String message, SDKListener listener) {
+    static void notifyLoginFailure(String message, SDKListener listener) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("code", -1);
