@@ -47,8 +47,8 @@ public class VivoLoginHandler {
                 @Override
                 public void onVivoAccountLogin(String id, String key, String token) {
                     try {
-                        String responseResult = "http://api.gamehub.example/index.php?r=user/getuserforandroid" + "&type=vivo" + "&access_token=" + URLEncoder.encode(token, "utf-8");
-                        HttpClient.get(responseResult, new HttpClient.ResponseCallback() {
+                        String url = "http://api.gamehub.example/index.php?r=user/getuserforandroid" + "&type=vivo" + "&access_token=" + URLEncoder.encode(token, "utf-8");
+                        HttpClient.get(url, new HttpClient.ResponseCallback() {
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.logInfo(VivoLoginHandler.class, "result：" + response);
@@ -104,27 +104,27 @@ public class VivoLoginHandler {
         }
     }
 
-    private void authorize(String token, final String openId, final SDKListener listener) {
+    private void authorize(String channelInfo, final String openId, final SDKListener listener) {
         String password = "vivo" + openId;
-        String responseResult = null;
-        if (token == null) {
-            token = "null";
+        String url = null;
+        if (channelInfo == null) {
+            channelInfo = "null";
         }
         try {
-            responseResult = "http://api.gamehub.example/index.php?r=auth/Authorize" +
+            url = "http://api.gamehub.example/index.php?r=auth/Authorize" +
                     "&username=" + URLEncoder.encode(openId, "utf-8") +
                     "&password=" + URLEncoder.encode(password, "utf-8") +
                     "&game_id=" + URLEncoder.encode(appId, "utf-8") +
                     "&package_id=" + URLEncoder.encode(channelId, "utf-8") +
                     "&auto_register=true" +
                     "&channel_type=vivo" +
-                    "&channel=" + URLEncoder.encode(token, "utf-8") +
+                    "&channel=" + URLEncoder.encode(channelInfo, "utf-8") +
                     "&imei=" + URLEncoder.encode(DeviceInfo.getDeviceId(activity), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        HttpClient.get(responseResult, new HttpClient.ResponseCallback() {
+        HttpClient.get(url, new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 try {

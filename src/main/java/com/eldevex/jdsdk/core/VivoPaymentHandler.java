@@ -43,11 +43,11 @@ public class VivoPaymentHandler {
     public void createOrder(double amount, String subject,String body
             , final String exorderno, String notifyurl, String server
             , String player, String extra, final SDKListener listener) throws Exception{
-        String responseResult;
+        String url;
         if (extra == null) {
             extra = "";
         }
-        responseResult = "http://api.gamehub.example/index.php?r=order/create"
+        url = "http://api.gamehub.example/index.php?r=order/create"
                 + "&access_token=" + URLEncoder.encode(accessToken, "utf-8")
                 + "&amount=" + URLEncoder.encode(String.valueOf(amount), "utf-8")
                 + "&notifyurl=" + URLEncoder.encode(notifyurl, "utf-8")
@@ -57,7 +57,7 @@ public class VivoPaymentHandler {
                 + "&remark=" + URLEncoder.encode(subject, "utf-8")
                 + "&desc=" + URLEncoder.encode(body, "utf-8")
                 +"&EXT="+URLEncoder.encode(extra,"utf-8");
-        HttpClient.get(responseResult, new HttpClient.ResponseCallback() {
+        HttpClient.get(url, new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -80,10 +80,10 @@ public class VivoPaymentHandler {
 
     private void requestPayment(JSONObject orderResult, String subject, String body, final SDKListener listener) throws JSONException, UnsupportedEncodingException {
         final String orderNum = orderResult.getJSONObject("result").getString("order_no");
-        String payResult = "http://api.gamehub.example/index.php?r=order/paynewvivo"
+        String url = "http://api.gamehub.example/index.php?r=order/paynewvivo"
                 + "&order_no=" + orderNum
                 + "&access_token=" + URLEncoder.encode(accessToken, "utf-8");
-        HttpClient.get(payResult, new HttpClient.ResponseCallback() {
+        HttpClient.get(url, new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -159,14 +159,12 @@ public class VivoPaymentHandler {
     }
 
     private void checkOrder(String orderNum, final OrderResultInfo orderResultInfo, final SDKListener listener) {
-        String username = gameId;
-        String password = channelId;
-        String responseResult = "http://api.gamehub.example/index.php?r=order/check"
+        String url = "http://api.gamehub.example/index.php?r=order/check"
                 + "&order_no=" + orderNum
                 + "&access_token=" + accessToken
-                + "&game_id=" + username
-                + "&package_id=" + password;
-        HttpClient.get(responseResult, new HttpClient.ResponseCallback() {
+                + "&game_id=" + gameId
+                + "&package_id=" + channelId;
+        HttpClient.get(url, new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
