@@ -30,7 +30,7 @@ public interface IdentifierService extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                return (IdentifierService)(localInterface != null && localInterface instanceof IdentifierService ? (IdentifierService)localInterface : new Proxy(binder));
+                return localInterface instanceof IdentifierService ? (IdentifierService)localInterface : new Proxy(binder);
             }
         }
 
@@ -106,13 +106,11 @@ public interface IdentifierService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
-                boolean result;
                 try {
                     data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();

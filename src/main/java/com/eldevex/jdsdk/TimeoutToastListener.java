@@ -1,7 +1,5 @@
 package com.eldevex.jdsdk;
 
-import android.content.Context;
-
 import com.eldevex.jdsdk.activity.CoolProgressBarDialog;
 import com.eldevex.jdsdk.ui.ToastUtils;
 
@@ -12,6 +10,6 @@ final class TimeoutToastListener implements CoolProgressBarDialog.OnTimeOutListe
     @Override
     public void onTimeOut(CoolProgressBarDialog dialog) {
         // Only shows a toast. The dialog passed in is not dismissed here.
-        ToastUtils.showToast(((Context)JDSDK.mActivity), "连接超时,请检查下网络!");
+        ToastUtils.showToast(JDSDK.mActivity, "连接超时,请检查下网络!");
     }
 }

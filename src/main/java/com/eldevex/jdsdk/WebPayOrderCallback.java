@@ -29,7 +29,7 @@ final class WebPayOrderCallback implements JDSDK.OrderCallback {
         intent.putExtra("session", session);
         // Starting an activity from an application Context needs the new-task flag. Without it,
         // Android throws.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         JDSDK.mActivity.getApplicationContext().startActivity(intent);
     }
 }
