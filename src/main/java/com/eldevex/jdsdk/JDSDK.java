@@ -113,14 +113,14 @@ public class JDSDK {
     }
 
     public static void SubmitData(String roleId, String serverId, long roleLevel, long roleVip, String roleName, String serverName, String extra) {
-        VivoRoleInfo mVivoRoleInfo = new VivoRoleInfo(roleId,String.valueOf(roleLevel),serverId,roleName,serverName);
-        VivoUnionSDK.reportRoleInfo(mVivoRoleInfo);
+        VivoRoleInfo roleInfo = new VivoRoleInfo(roleId,String.valueOf(roleLevel),serverId,roleName,serverName);
+        VivoUnionSDK.reportRoleInfo(roleInfo);
         LogUtils.logInfo(JDSDK.class, "成功");
     }
 
     public static void SubmitData(String roleId, String serverId, long roleLevel, long roleVip, String roleName, String serverName) {
-        VivoRoleInfo mVivoRoleInfo = new VivoRoleInfo(roleId,String.valueOf(roleLevel),serverId,roleName,serverName);
-        VivoUnionSDK.reportRoleInfo(mVivoRoleInfo);
+        VivoRoleInfo roleInfo = new VivoRoleInfo(roleId,String.valueOf(roleLevel),serverId,roleName,serverName);
+        VivoUnionSDK.reportRoleInfo(roleInfo);
         LogUtils.logInfo(JDSDK.class, "成功");
     }
 
@@ -141,8 +141,8 @@ public class JDSDK {
         });
     }
 
-    public static void CreateRoleReport(String roleId, String serverId, String roleName, String loleBalance) {
-        CreateRole.report(mActivity, roleId, serverId,  roleName ,loleBalance);
+    public static void CreateRoleReport(String roleId, String serverId, String roleName, String roleBalance) {
+        CreateRole.report(mActivity, roleId, serverId,  roleName ,roleBalance);
     }
 
     public static void LoginReport(String roleId, String serverId) {

@@ -117,8 +117,8 @@ public class VivoPaymentHandler {
                 .build();
         VivoUnionSDK.payV2(activity, payInfo, new VivoPayCallback() {
             @Override
-            public void onVivoPayResult(int i, final OrderResultInfo orderResultInfo) {
-                switch (i){
+            public void onVivoPayResult(int code, final OrderResultInfo orderResultInfo) {
+                switch (code){
                     case 0:
                         checkOrder(orderNum, orderResultInfo, listener);
                         break;
